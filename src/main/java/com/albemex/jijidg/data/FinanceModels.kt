@@ -1,0 +1,4 @@
+package com.albemex.jijidg.data
+
+/** 是否属于指定年月（不区分账本） */
+fun Transaction.matchesMonth(year: Int, month: Int) = this.year == year && this.month == month

@@ -1,0 +1,15 @@
+package com.albemex.jijidg.ui.dialog
+
+import androidx.compose.runtime.MutableState
+
+// Keeps only digits and decimal points in the typed budget amount.
+internal class BudgetAmountFilter(
+    private val text: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Several points survive, such as "1.2.3"; BudgetSaveClick rejects such text when saving.
+     */
+    override fun invoke(it: String) {
+        text.value = it.filter { c -> c.isDigit() || c == '.' }
+    }
+}

@@ -1,0 +1,12 @@
+package com.albemex.jijidg.ui.home
+
+private class AddTransactionAction(
+    private val onAddTransaction: () -> Unit,
+) : () -> Unit {
+    /**
+     * Forwards to the supplied callback, with no state change or haptic feedback here.
+     */
+    override fun invoke() {
+        onAddTransaction()
+    }
+}

@@ -1,0 +1,16 @@
+package com.albemex.jijidg.ui.home
+
+import androidx.compose.runtime.MutableState
+
+private class OpenSettingsAction(
+    private val onOpenSettings: () -> Unit,
+    private val moreMenu: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * The menu closes before settings open, so it is hidden even if that callback throws.
+     */
+    override fun invoke() {
+        moreMenu.value = false
+        onOpenSettings()
+    }
+}

@@ -1,0 +1,17 @@
+package com.albemex.jijidg.ui.home
+
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+
+private class PrevMonthClick(
+    private val haptic: HapticFeedback,
+    private val vm: HomeViewModel,
+) : () -> Unit {
+    /**
+     * Haptic feedback fires first, then the view model moves back a month.
+     */
+    override fun invoke() {
+        haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+        vm.prevMonth()
+    }
+}

@@ -1,0 +1,8 @@
+package com.albemex.jijidg.ui.main
+
+/**
+ * None means neither legal document is open for preview.
+ */
+private enum class LegalPreview {
+    None, Privacy, Terms
+}

@@ -1,0 +1,8 @@
+package com.albemex.jijidg.ui.tabs
+
+/**
+ * Click handler that does nothing; invoking it has no side effect.
+ */
+internal object TabScreensKtProfileTab3 : Function0<Unit> {
+    override fun invoke() {}
+}
