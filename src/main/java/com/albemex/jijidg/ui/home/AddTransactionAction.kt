@@ -1,6 +1,6 @@
 package com.albemex.jijidg.ui.home
 
-private class AddTransactionAction(
+internal class AddTransactionAction(
     private val onAddTransaction: () -> Unit,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.albemex.jijidg.ui.home
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
-private class CheckInCalendarAction(
+internal class CheckInCalendarAction(
     private val haptic: HapticFeedback,
     private val onOpenCheckInCalendar: () -> Unit,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.albemex.jijidg.ui.home
 
-private class DeleteTransactionAction(
+internal class DeleteTransactionAction(
     private val vm: HomeViewModel,
 ) : (String) -> Unit {
     /**

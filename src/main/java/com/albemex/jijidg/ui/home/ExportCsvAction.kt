@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class ExportCsvAction(
+internal class ExportCsvAction(
     private val onExportCsv: () -> Unit,
     private val moreMenu: MutableState<Boolean>,
 ) : () -> Unit {

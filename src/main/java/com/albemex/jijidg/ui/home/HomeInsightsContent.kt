@@ -3,7 +3,6 @@ package com.albemex.jijidg.ui.home
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -19,9 +18,9 @@ internal class HomeInsightsContent(
     private val showBudget: MutableState<Boolean>,
     private val expenseByCategory: List<Map.Entry<String, Double>>,
     private val state: State<HomeUiState>,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, flags: Int) {
+    override fun invoke() {
         // State is read during invoke, so each recomposition shows the current budget and month
         // totals.
         val monthlyBudget = state.value.monthlyBudget

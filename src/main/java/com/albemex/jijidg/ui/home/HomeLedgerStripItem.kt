@@ -6,7 +6,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,9 +22,9 @@ internal class HomeLedgerStripItem(
     private val selectedId: String?,
     private val onSelect: (String) -> Unit,
     private val dirty: Int,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, flags: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or the list lookup throws.
         val pair = items[index]
         val ledger = pair.first

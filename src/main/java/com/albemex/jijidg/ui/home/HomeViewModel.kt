@@ -10,7 +10,9 @@ import com.albemex.jijidg.data.Transaction
 import com.albemex.jijidg.data.matchesMonth
 import com.albemex.jijidg.data.prefs.AppPreferences
 import java.util.Calendar
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -26,11 +28,15 @@ class HomeViewModel(
 
     private val _searchQuery = MutableStateFlow("")
 
+    /** Each refresh bumps this, and the state below subscribes to the repository again. */
+    private val refreshCount = MutableStateFlow(0)
+
     /**
      * The flow-typed combine overloads stop at five sources, so the eleven inputs are packed into
      * two Triples and a Quintuple first and destructured again in the lambda below.
      */
-    val state: StateFlow<HomeUiState> = combine(
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val state: StateFlow<HomeUiState> = refreshCount.flatMapLatest { combine(
         combine(
             repository.transactions,
             repository.ledgers,
@@ -64,7 +70,7 @@ class HomeViewModel(
         val activeId = ledgers.find { it.id == ledgerId }?.id ?: ledgers.firstOrNull()?.id ?: "default"
         // Budgets are keyed by ledger id; a ledger with no stored budget shows 5,000.
         val budget = budgets[activeId] ?: DEFAULT_BUDGET
-        val ledgerMonth = tx.filter { it.ledgerId == activeId && matchesMonth(it, year, month) }
+        val ledgerMonth = tx.filter { it.ledgerId == activeId && it.matchesMonth(year, month) }
         val spent = ledgerMonth.filter { it.isExpense }.sumOf { it.amount }
         val income = ledgerMonth.filter { !it.isExpense }.sumOf { it.amount }
         // Takes every transaction, not just the viewed month, so the trend can span earlier
@@ -95,14 +101,14 @@ class HomeViewModel(
             checkInDayStreak = streak,
             checkedInToday = checkedInToday,
             savingsGoal = goalRaw,
-            currentMonthSpent = spent,
-            currentMonthIncome = income,
+            expenseMonth = spent,
+            incomeMonth = income,
             searchQuery = query,
-            sixMonthTrend = trend,
-            overBudget = budget > 0.0 && spent > budget,
-            filteredMonthTransactions = filtered
+            monthlyExpenseTrend = trend,
+            budgetExceeded = budget > 0.0 && spent > budget,
+            filteredTransactionsThisMonth = filtered
         )
-    }.stateIn(
+    } }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
         initialValue = HomeUiState.initial()
@@ -114,6 +120,14 @@ class HomeViewModel(
      */
     private val prefs: AppPreferences
         get() = repository.preferences
+
+    /**
+     * This app holds no fund data: a refresh reads the app's own data again from the repository.
+     * There is no cache to bypass, so force changes nothing.
+     */
+    fun refreshAllData(force: Boolean = false) {
+        refreshCount.value += 1
+    }
 
     fun setSearchQuery(q: String) {
         _searchQuery.value = q
@@ -214,7 +228,7 @@ class HomeViewModel(
         viewModelScope.launch { prefs.setSavingsGoal(value) }
     }
 
-    fun addLedger(name: String, onResult: (Boolean, String?) -> Unit) {
+    fun addLedger(name: String, onResult: (Boolean, String?) -> Unit = { _, _ -> }) {
         viewModelScope.launch {
             // Any exception from creating or selecting the ledger is reported as failure with its
             // message; on success the new ledger becomes selected.
@@ -232,7 +246,7 @@ class HomeViewModel(
         viewModelScope.launch { onResult(repository.deleteLedger(id)) }
     }
 
-    fun addCategory(name: String, isExpense: Boolean, onResult: (Boolean) -> Unit) {
+    fun addCategory(name: String, isExpense: Boolean, onResult: (Boolean) -> Unit = {}) {
         viewModelScope.launch {
             if (name.isBlank()) {
                 onResult(false)
@@ -280,3 +294,6 @@ class HomeViewModel(
         viewModelScope.launch { prefs.setLegalAccepted(true) }
     }
 }
+
+/** Five values carried as one, for the five-source combine above. */
+data class Quintuple<A, B, C, D, E>(val first: A, val second: B, val third: C, val fourth: D, val fifth: E)

@@ -3,7 +3,7 @@ package com.albemex.jijidg.ui.home
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
-private class NextMonthClick(
+internal class NextMonthClick(
     private val haptic: HapticFeedback,
     private val vm: HomeViewModel,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class OpenBudgetFromCard(
+internal class OpenBudgetFromCard(
     private val showBudget: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class OpenSettingsAction(
+internal class OpenSettingsAction(
     private val onOpenSettings: () -> Unit,
     private val moreMenu: MutableState<Boolean>,
 ) : () -> Unit {

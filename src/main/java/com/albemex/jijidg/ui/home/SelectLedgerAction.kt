@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class SelectLedgerAction(
+internal class SelectLedgerAction(
     private val vm: HomeViewModel,
     private val ledgerMenu: MutableState<Boolean>,
 ) : (String) -> Unit {

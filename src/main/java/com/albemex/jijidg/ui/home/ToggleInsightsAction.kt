@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleInsightsAction(
+internal class ToggleInsightsAction(
     private val insightsExpanded: MutableState<Boolean>,
 ) : () -> Unit {
     /**

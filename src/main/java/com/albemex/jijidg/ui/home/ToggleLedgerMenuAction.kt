@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleLedgerMenuAction(
+internal class ToggleLedgerMenuAction(
     private val ledgerMenu: MutableState<Boolean>,
 ) : () -> Unit {
     /**

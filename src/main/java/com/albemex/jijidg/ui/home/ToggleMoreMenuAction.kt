@@ -2,7 +2,7 @@ package com.albemex.jijidg.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleMoreMenuAction(
+internal class ToggleMoreMenuAction(
     private val moreMenu: MutableState<Boolean>,
 ) : () -> Unit {
     /**

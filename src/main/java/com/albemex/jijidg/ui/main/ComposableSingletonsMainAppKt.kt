@@ -11,8 +11,6 @@ import androidx.compose.material.icons.outlined.Savings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -23,67 +21,69 @@ import com.albemex.jijidg.ui.theme.kawaiiBrown
  * Each lambda is built once and reused, so every recomposition gets the same instance instead of a
  * new allocation.
  */
-internal object `ComposableSingletons$MainAppKt` {
-    /**
-     * The Int key identifies this lambda's group and must stay distinct from the others. false
-     * marks it untracked, which holds because none of these bodies captures changing state.
-     */
-    internal var lambda_1: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1411586045, false, @Composable { _: RowScope ->
+internal object ComposableSingletonsMainAppKt {
+    internal val lambda_1: @Composable RowScope.() -> Unit =
+        {
             Text("同意并进入")
-        }) as Function3<RowScope, Composer, Int, Unit>
+        }
 
-    internal var lambda_2: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1440086335, false, @Composable { _: RowScope ->
+    internal val lambda_2: @Composable RowScope.() -> Unit =
+        {
             Text("拒绝")
-        }) as Function3<RowScope, Composer, Int, Unit>
+        }
 
     /**
      * This one takes no RowScope receiver, unlike the button labels.
      */
-    internal var lambda_3: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1977706351, false, @Composable {
+    internal val lambda_3: @Composable () -> Unit =
+        {
             Text("e记账使用须知", color = kawaiiBrown, fontWeight = FontWeight.Bold)
-        }) as Function2<Composer, Int, Unit>
+        }
 
-    internal var lambda_4: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1797377321, false, @Composable { _: RowScope ->
+    internal val lambda_4: @Composable RowScope.() -> Unit =
+        {
             Text("查看隐私政策")
-        }) as Function3<RowScope, Composer, Int, Unit>
+        }
 
-    internal var lambda_5: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(643351168, false, @Composable { _: RowScope ->
+    internal val lambda_5: @Composable RowScope.() -> Unit =
+        {
             Text("查看用户协议")
-        }) as Function3<RowScope, Composer, Int, Unit>
+        }
 
     /**
      * The tint comes in as a parameter, so the caller picks the color on each use while the lambda
      * itself stays constant.
      */
-    internal var lambda_6: Function3<Color, Composer, Int, Unit> =
-        composableLambdaInstance(29376498, false, @Composable { tint: Color ->
+    internal val lambda_6: @Composable (Color) -> Unit =
+        { tint: Color ->
             Icon(Icons.Outlined.Home, null, tint = tint)
-        }) as Function3<Color, Composer, Int, Unit>
+        }
 
-    internal var lambda_7: Function3<Color, Composer, Int, Unit> =
-        composableLambdaInstance(887288041, false, @Composable { tint: Color ->
+    internal val lambda_7: @Composable (Color) -> Unit =
+        { tint: Color ->
             Icon(Icons.Outlined.BarChart, null, tint = tint)
-        }) as Function3<Color, Composer, Int, Unit>
+        }
 
-    internal var lambda_8: Function3<Color, Composer, Int, Unit> =
-        composableLambdaInstance(1405812777, false, @Composable { tint: Color ->
+    internal val lambda_8: @Composable (Color) -> Unit =
+        { tint: Color ->
             Icon(Icons.Outlined.Savings, null, tint = tint)
-        }) as Function3<Color, Composer, Int, Unit>
+        }
 
-    internal var lambda_9: Function3<Color, Composer, Int, Unit> =
-        composableLambdaInstance(1225084768, false, @Composable { tint: Color ->
+    internal val lambda_9: @Composable (Color) -> Unit =
+        { tint: Color ->
             Icon(Icons.Outlined.Person, null, tint = tint)
-        }) as Function3<Color, Composer, Int, Unit>
+        }
 
-    internal var lambda_10: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-744545033, false, @Composable {
+    internal val lambda_10: @Composable () -> Unit =
+        {
             // The only icon here with a content description, so screen readers can name this
             // icon-only action.
             Icon(Icons.Filled.Add, "记账", modifier = Modifier.size(28.dp))
-        }) as Function2<Composer, Int, Unit>
+        }
 }
+
+internal val homeIcon = ComposableSingletonsMainAppKt.lambda_6
+internal val statsIcon = ComposableSingletonsMainAppKt.lambda_7
+internal val saveIcon = ComposableSingletonsMainAppKt.lambda_8
+internal val mineIcon = ComposableSingletonsMainAppKt.lambda_9
+internal val fabIcon = ComposableSingletonsMainAppKt.lambda_10

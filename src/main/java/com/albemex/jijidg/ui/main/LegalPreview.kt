@@ -3,6 +3,6 @@ package com.albemex.jijidg.ui.main
 /**
  * None means neither legal document is open for preview.
  */
-private enum class LegalPreview {
+internal enum class LegalPreview {
     None, Privacy, Terms
 }

@@ -162,7 +162,7 @@ fun MainApp() {
     }
 
     if (!onboardingCompleted) {
-        OnboardingScreen(onFinish = { viewModel.finishOnboarding() })
+        OnboardingScreen(onFinished = { viewModel.finishOnboarding() })
         return
     }
 
@@ -173,7 +173,8 @@ fun MainApp() {
     val showAbout = remember { mutableStateOf(false) }
     val showAddTx = remember { mutableStateOf(false) }
     val legalReturnToSettings = remember { mutableStateOf(false) }
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val haptic = LocalHapticFeedback.current
 
     // This is read once per composition lifetime. It falls back to "1.0" when versionName is null
@@ -189,9 +190,7 @@ fun MainApp() {
     // GetContent yields null when the picker is cancelled, in which case nothing is imported.
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            viewModel.importFromUri(context, uri) { message ->
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            }
+            viewModel.importFromUri(context, uri, ImportResultToast(context))
         }
     }
 
@@ -268,19 +267,16 @@ fun MainApp() {
                     // Tab indices come from the bottom bar as 0, 1, 3 and 4. The bar never sets
                     // index 2, because the centre button opens the add dialog instead.
                     Crossfade(targetState = selectedTab.intValue, label = "main_tab") { tab ->
-                        MainTabContent(
-                            tab = tab,
-                            viewModel = viewModel,
-                            onCenterOverlay = { overlay.value = it },
-                            showAbout = showAbout,
-                            onLegalFromSettings = { legalReturnToSettings.value = true },
-                            legalReturnToSettings = legalReturnToSettings,
+                        MainAppPageContent(
+                            vm = viewModel,
                             overlay = overlay,
+                            showAbout = showAbout,
+                            legalReturnToSettings = legalReturnToSettings,
                             haptic = haptic,
                             showAddTx = showAddTx,
-                            context = context,
-                            uiState = uiState,
-                        )
+                            ctx = context,
+                            uiState = uiStateHolder,
+                        )(tab)
                     }
                 }
             }

@@ -43,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -55,6 +56,9 @@ import com.albemex.jijidg.ui.theme.kawaiiOrange
 import com.albemex.jijidg.ui.theme.kawaiiPurple
 import com.albemex.jijidg.ui.theme.kawaiiWhite
 import com.albemex.jijidg.ui.theme.kawaiiYellow
+
+/** One onboarding page. */
+private data class OnboardPage(val icon: ImageVector, val title: String, val desc: String, val accent: Color)
 
 @Composable
 fun OnboardingScreen(onFinished: () -> Unit) {
