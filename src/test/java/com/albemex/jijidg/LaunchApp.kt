@@ -23,7 +23,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w320dp-h693dp-xxhdpi")
 class LaunchApp {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
