@@ -5,7 +5,8 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import org.junit.Rule
@@ -18,7 +19,7 @@ import java.io.File
 
 /**
  * The start, not a test: `mvn -B test -Dtest=LaunchApp -Dtaps="同意并继续,下一步 ✨"` launches MainActivity
- * under Robolectric, taps the given texts in order, prints the texts on screen and writes
+ * under Robolectric, taps the given texts (or icon descriptions) in order, prints the texts on screen and writes
  * target/screenshots/launch.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +30,9 @@ class LaunchApp {
 
     @Test fun launch() {
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { text ->
-            rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-            rule.onAllNodesWithText(text)[0].performClick()
+            val target = hasText(text) or hasContentDescription(text)
+            rule.waitUntil(10_000) { rule.onAllNodes(target).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodes(target)[0].performClick()
             rule.waitForIdle()
             println("LaunchApp: tapped $text")
         }
