@@ -6,6 +6,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +92,13 @@ class StartTest : AppTestSupport() {
         waitText("账本管理", substring = true)
         activity.onBackPressedDispatcher.onBackPressed()
         waitText("本月洞察", substring = true)
+    }
+
+    @Test fun resourcesKeepTheIdsOfRJava() {
+        assertEquals("e记账", app.getString(R.string.app_name))
+        assertEquals(R.style.Theme_Comezhangjijidg, app.applicationInfo.theme)
+        assertEquals(R.mipmap.ic_launcher, app.applicationInfo.icon)
+        assertEquals("paths", app.resources.getXml(R.xml.file_paths).let { it.next(); it.next(); it.name })
     }
 
     @Test fun aboutShowsThePackageVersion() {
