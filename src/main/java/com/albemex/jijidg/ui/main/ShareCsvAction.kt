@@ -6,7 +6,7 @@ import com.albemex.jijidg.data.CsvImportExport
 import com.albemex.jijidg.data.ExportHelper
 import com.albemex.jijidg.ui.home.HomeUiState
 
-private class ShareCsvAction(
+internal class ShareCsvAction(
     private val context: Context,
     private val homeState: State<HomeUiState>
 ) : () -> Unit {
