@@ -57,6 +57,24 @@ class TabsTest : AppTestSupport() {
         assertEquals(1, vm.state.value.checkInDayStreak)
     }
 
+    @Test fun checkInStreakGoesOnFromYesterdayAndEndsAfterAMissedDay() {
+        fun key(daysAgo: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -daysAgo) }
+            .let { "%d-%02d-%02d".format(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH)) }
+        runBlocking { prefs.setCheckInStreak(5); prefs.setLastCheckInDate(key(1)) }
+        start()
+        click("打卡")
+        waitText("已连续打卡 5 天")
+        click("今日打卡")
+        waitText("已连续打卡 6 天")
+        scenario.close()
+        runBlocking { prefs.setLastCheckInDate(key(2)) }
+        start()
+        click("打卡")
+        waitText("已连续打卡 0 天")
+        click("今日打卡")
+        waitText("已连续打卡 1 天")
+    }
+
     @Test fun statsShowTheMonthsSums() {
         insert("default", 30.0, true, "餐饮")
         insert("default", 100.0, false, "工资")

@@ -65,6 +65,10 @@ class HomeViewModel(
             "${(today.get(Calendar.MONTH) + 1).toString().padStart(2, '0')}-" +
             today.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
         val checkedInToday = lastDate == todayKey
+        today.add(Calendar.DAY_OF_MONTH, -1)
+        val yesterdayKey = "${today.get(Calendar.YEAR)}-" +
+            "${(today.get(Calendar.MONTH) + 1).toString().padStart(2, '0')}-" +
+            today.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
         // Uses the stored ledger id while that ledger still exists, otherwise the first ledger,
         // otherwise "default" when the list is empty.
         val activeId = ledgers.find { it.id == ledgerId }?.id ?: ledgers.firstOrNull()?.id ?: "default"
@@ -98,7 +102,8 @@ class HomeViewModel(
             categories = categories,
             monthlyBudget = budget,
             autoBookkeepingEnabled = auto,
-            checkInDayStreak = streak,
+            // A streak whose last check-in was before yesterday has ended, so the next one starts at 1.
+            checkInDayStreak = if (checkedInToday || lastDate == yesterdayKey) streak else 0,
             checkedInToday = checkedInToday,
             savingsGoal = goalRaw,
             expenseMonth = spent,
