@@ -58,17 +58,11 @@ class HomeViewModel(
         }
     ) { (tx, ledgers, categories), (budgets, ym, ledgerId), (auto, streak, lastDate, goalRaw, query) ->
         val (year, month) = ym
-        // Built as yyyy-MM-dd with zero padding (month 3, day 5 become "-03-05"); it must match
-        // the key written by checkInChallenge, or checkedInToday never becomes true.
+        // The same dayKey as checkInChallenge writes, or checkedInToday never becomes true.
         val today = Calendar.getInstance()
-        val todayKey = "${today.get(Calendar.YEAR)}-" +
-            "${(today.get(Calendar.MONTH) + 1).toString().padStart(2, '0')}-" +
-            today.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
-        val checkedInToday = lastDate == todayKey
+        val checkedInToday = lastDate == dayKey(today)
         today.add(Calendar.DAY_OF_MONTH, -1)
-        val yesterdayKey = "${today.get(Calendar.YEAR)}-" +
-            "${(today.get(Calendar.MONTH) + 1).toString().padStart(2, '0')}-" +
-            today.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
+        val yesterdayKey = dayKey(today)
         // Uses the stored ledger id while that ledger still exists, otherwise the first ledger,
         // otherwise "default" when the list is empty.
         val activeId = ledgers.find { it.id == ledgerId }?.id ?: ledgers.firstOrNull()?.id ?: "default"
@@ -140,6 +134,11 @@ class HomeViewModel(
 
     companion object {
         private const val DEFAULT_BUDGET = 5_000.0
+
+        /** yyyy-MM-dd with zero padding (month 3, day 5 become "-03-05"): the check-in date key. */
+        private fun dayKey(c: Calendar): String = "${c.get(Calendar.YEAR)}-" +
+            "${(c.get(Calendar.MONTH) + 1).toString().padStart(2, '0')}-" +
+            c.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
     }
 
     fun selectLedger(id: String) {
@@ -216,10 +215,7 @@ class HomeViewModel(
 
     fun checkInChallenge() {
         viewModelScope.launch {
-            val today = Calendar.getInstance()
-            val key = "${today.get(Calendar.YEAR)}-" +
-                "${(today.get(Calendar.MONTH) + 1).toString().padStart(2, '0')}-" +
-                today.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
+            val key = dayKey(Calendar.getInstance())
             val s = state.value
             if (s.checkedInToday) return@launch
             prefs.setCheckInStreak(s.checkInDayStreak + 1)

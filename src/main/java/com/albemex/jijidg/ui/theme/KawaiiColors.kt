@@ -4,7 +4,6 @@ import androidx.compose.ui.graphics.Color
 
 // The same colours under the names the shell files use (a file of their own: the JVM getters of
 // KawaiiBrown and kawaiiBrown share one name).
-// The same colours under the names the shell files use.
 val KawaiiBrown = kawaiiBrown
 val KawaiiOrange = kawaiiOrange
 val KawaiiWhite = kawaiiWhite
