@@ -64,11 +64,11 @@ class FinanceRepository(
         if (ledgerDao.count() > 0) return
         val now = System.currentTimeMillis()
         listOf(
-            LedgerEntity("default", "默认账本", 0, now),
+            LedgerEntity(DEFAULT_LEDGER_ID, "默认账本", 0, now),
             LedgerEntity("travel", "旅行", 1, now + 1),
             LedgerEntity("daily", "日常开销", 2, now + 2),
         ).forEach { ledgerDao.insert(it) }
-        budgetDao.upsert(BudgetEntity("default", 5000.0))
+        budgetDao.upsert(BudgetEntity(DEFAULT_LEDGER_ID, 5000.0))
         budgetDao.upsert(BudgetEntity("travel", 3000.0))
         budgetDao.upsert(BudgetEntity("daily", 4000.0))
         seedCategories()
@@ -117,7 +117,7 @@ class FinanceRepository(
     }
 
     suspend fun deleteLedger(ledgerId: LedgerId): Boolean {
-        if (ledgerId == "default") return false
+        if (ledgerId == DEFAULT_LEDGER_ID) return false
         // A ledger that still has transactions is kept, and "default" is never deleted. Both cases
         // return false.
         if (ledgerDao.transactionCount(ledgerId) > 0) return false
@@ -171,12 +171,12 @@ class FinanceRepository(
         categoryDao.observeAll().first().filter { !it.isBuiltin }.forEach { categoryDao.deleteCustom(it.id) }
         // Budgets were wiped above, so they are recreated for the ledgers that remain, which is
         // only "default", at 5000.0.
-        ledgerDao.observeAll().first().filter { it.id != "default" }.forEach { ledgerDao.delete(it) }
+        ledgerDao.observeAll().first().filter { it.id != DEFAULT_LEDGER_ID }.forEach { ledgerDao.delete(it) }
         ledgerDao.observeAll().first().forEach { ledger ->
             budgetDao.upsert(
                 BudgetEntity(
                     ledger.id,
-                    if (ledger.id == "default") 5000.0 else 3000.0
+                    if (ledger.id == DEFAULT_LEDGER_ID) 5000.0 else 3000.0
                 )
             )
         }

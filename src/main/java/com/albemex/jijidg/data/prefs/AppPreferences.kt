@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.albemex.jijidg.data.DEFAULT_LEDGER_ID
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -28,7 +29,7 @@ class AppPreferences(private val context: Context) {
         val LEGAL_ACCEPTED = booleanPreferencesKey("legal_accepted")
     }
 
-    val selectedLedgerId: Flow<String> = context.dataStore.data.map { it[K.SELECTED_LEDGER] ?: "default" }
+    val selectedLedgerId: Flow<String> = context.dataStore.data.map { it[K.SELECTED_LEDGER] ?: DEFAULT_LEDGER_ID }
     // Stored as "year-MM"; falls back to the current month when missing or malformed.
     val viewingYearMonth: Flow<Pair<Int, Int>> = context.dataStore.data.map {
         val raw = it[K.VIEWING_YM]

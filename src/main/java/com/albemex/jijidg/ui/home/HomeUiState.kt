@@ -1,6 +1,7 @@
 package com.albemex.jijidg.ui.home
 
 import com.albemex.jijidg.data.CategoryItem
+import com.albemex.jijidg.data.DEFAULT_LEDGER_ID
 import com.albemex.jijidg.data.Ledger
 import com.albemex.jijidg.data.Transaction
 import java.util.Calendar
@@ -47,7 +48,7 @@ data class HomeUiState(
                 year = y,
                 month = m,
                 ledgers = emptyList(),
-                selectedLedgerId = "default",
+                selectedLedgerId = DEFAULT_LEDGER_ID,
                 transactions = emptyList(),
                 categories = emptyList(),
                 monthlyBudget = 5000.0,

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.albemex.jijidg.data.CsvImportExport
+import com.albemex.jijidg.data.DEFAULT_LEDGER_ID
 import com.albemex.jijidg.data.FinanceRepository
 import com.albemex.jijidg.data.Transaction
 import com.albemex.jijidg.data.matchesMonth
@@ -65,7 +66,7 @@ class HomeViewModel(
         val yesterdayKey = dayKey(today)
         // Uses the stored ledger id while that ledger still exists, otherwise the first ledger,
         // otherwise "default" when the list is empty.
-        val activeId = ledgers.find { it.id == ledgerId }?.id ?: ledgers.firstOrNull()?.id ?: "default"
+        val activeId = ledgers.find { it.id == ledgerId }?.id ?: ledgers.firstOrNull()?.id ?: DEFAULT_LEDGER_ID
         // Budgets are keyed by ledger id; a ledger with no stored budget shows 5,000.
         val budget = budgets[activeId] ?: DEFAULT_BUDGET
         val ledgerMonth = tx.filter { it.ledgerId == activeId && it.matchesMonth(year, month) }
@@ -282,7 +283,7 @@ class HomeViewModel(
         viewModelScope.launch {
             repository.clearAllUserData()
             // Selection goes back to "default" once all user data is cleared.
-            prefs.setSelectedLedgerId("default")
+            prefs.setSelectedLedgerId(DEFAULT_LEDGER_ID)
             onDone()
         }
     }
