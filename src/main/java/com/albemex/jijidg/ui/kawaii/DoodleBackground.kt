@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.dp
 import com.albemex.jijidg.ui.theme.kawaiiCream
 import com.albemex.jijidg.ui.theme.kawaiiYellowSoft
@@ -41,7 +42,7 @@ fun DoodleBackground(modifier: Modifier = Modifier, scrollOffsetPx: Float = 0f, 
             drawRoundRect(
                 color = kawaiiYellowSoft.copy(alpha = 0.22f),
                 topLeft = Offset(x, -verticalExtent),
-                size = androidx.compose.ui.geometry.Size(stripeWidth, verticalExtent * 2),
+                size = Size(stripeWidth, verticalExtent * 2),
                 cornerRadius = CornerRadius(4f, 4f),
             )
             x += stripeSpacing

@@ -6,6 +6,7 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -39,6 +40,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -220,7 +222,7 @@ fun GlamourSectionTitle(
                     Brush.verticalGradient(
                         listOf(KawaiiOrange, KawaiiYellow),
                     ),
-                    androidx.compose.foundation.shape.RoundedCornerShape(2.dp),
+                    RoundedCornerShape(2.dp),
                 ),
         )
         Spacer(Modifier.size(8.dp))
@@ -243,14 +245,14 @@ fun GlamourSectionTitle(
 @Composable
 fun GlamourElevatedCard(
     modifier: Modifier = Modifier,
-    corner: androidx.compose.ui.unit.Dp = 20.dp,
+    corner: Dp = 20.dp,
     content: @Composable () -> Unit,
 ) {
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(corner),
         color = KawaiiCreamDeep.copy(alpha = 0.88f),
-        border = androidx.compose.foundation.BorderStroke(
+        border = BorderStroke(
             1.dp,
             KawaiiBrown.copy(alpha = 0.12f),
         ),
@@ -267,7 +269,7 @@ fun GlamourIconBadge(
     icon: ImageVector,
     tint: Color = KawaiiBrown,
     modifier: Modifier = Modifier,
-    size: androidx.compose.ui.unit.Dp = 44.dp,
+    size: Dp = 44.dp,
 ) {
     // The outer circle is size + 12.dp and the icon is 55% of size. The default 44.dp gives a
     // 56.dp badge with a 24.2.dp icon. shadow comes before background so the circle shadow sits
@@ -334,7 +336,7 @@ fun GlamourShimmerLine(
                     startX = t * 80f,
                     endX = t * 80f + 420f,
                 ),
-                androidx.compose.foundation.shape.RoundedCornerShape(2.dp),
+                RoundedCornerShape(2.dp),
             ),
     )
 }

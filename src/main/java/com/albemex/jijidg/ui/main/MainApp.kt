@@ -151,7 +151,7 @@ fun MainApp() {
                         containerColor = kawaiiWhite,
                         contentColor = kawaiiBrown,
                     ),
-                    border = androidx.compose.foundation.BorderStroke(1.dp, kawaiiBrown.copy(alpha = 0.25f)),
+                    border = BorderStroke(1.dp, kawaiiBrown.copy(alpha = 0.25f)),
                 ) {
                     Text("不同意", fontWeight = FontWeight.Bold)
                 }
