@@ -9,7 +9,7 @@ internal class BudgetAmountFilter(
     /**
      * Several points survive, such as "1.2.3"; BudgetSaveClick rejects such text when saving.
      */
-    override fun invoke(it: String) {
-        text.value = it.filter { c -> c.isDigit() || c == '.' }
+    override fun invoke(input: String) {
+        text.value = input.filter { it.isDigit() || it == '.' }
     }
 }

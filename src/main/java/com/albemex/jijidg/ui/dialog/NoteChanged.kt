@@ -6,7 +6,7 @@ internal class NoteChanged(private val note: MutableState<String>) : (String) ->
     /**
      * Stores the note as typed: no trimming, and empty is allowed.
      */
-    override fun invoke(it: String) {
-        note.value = it
+    override fun invoke(input: String) {
+        note.value = input
     }
 }

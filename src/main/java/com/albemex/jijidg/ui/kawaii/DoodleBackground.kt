@@ -28,7 +28,7 @@ fun DoodleBackground(modifier: Modifier = Modifier, scrollOffsetPx: Float = 0f, 
         val centerX = size.width / 2f
         val centerY = size.height / 2f
 
-        val saveCount =
+        val savedSize =
             drawContext.size
 
         // Draw diagonal stripes rotated around the canvas center
@@ -48,6 +48,6 @@ fun DoodleBackground(modifier: Modifier = Modifier, scrollOffsetPx: Float = 0f, 
             x += stripeSpacing
         }
         drawContext.canvas.restore()
-        drawContext.size = saveCount
+        drawContext.size = savedSize
     }
 }
