@@ -44,12 +44,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.albemex.jijidg.ui.theme.KawaiiBrown
-import com.albemex.jijidg.ui.theme.KawaiiCreamDeep
-import com.albemex.jijidg.ui.theme.KawaiiOrange
-import com.albemex.jijidg.ui.theme.KawaiiPurple
-import com.albemex.jijidg.ui.theme.KawaiiWhite
-import com.albemex.jijidg.ui.theme.KawaiiYellow
+import com.albemex.jijidg.ui.theme.kawaiiBrown
+import com.albemex.jijidg.ui.theme.kawaiiCreamDeep
+import com.albemex.jijidg.ui.theme.kawaiiOrange
+import com.albemex.jijidg.ui.theme.kawaiiPurple
+import com.albemex.jijidg.ui.theme.kawaiiWhite
+import com.albemex.jijidg.ui.theme.kawaiiYellow
 
 // -----------------------------------------------------------------------------
 //  外壳统一质感：顶栏 / 区块标题 / 壁纸层微光 / 卡片描边
@@ -81,9 +81,9 @@ fun GlamourBackdrop(
                 .background(
                     Brush.verticalGradient(
                         listOf(
-                            KawaiiYellow.copy(alpha = 0.28f),
+                            kawaiiYellow.copy(alpha = 0.28f),
                             Color.Transparent,
-                            KawaiiPurple.copy(alpha = 0.08f),
+                            kawaiiPurple.copy(alpha = 0.08f),
                         ),
                     ),
                 ),
@@ -100,7 +100,7 @@ fun GlamourBackdrop(
                 .background(
                     Brush.radialGradient(
                         listOf(
-                            KawaiiOrange.copy(alpha = 0.35f),
+                            kawaiiOrange.copy(alpha = 0.35f),
                             Color.Transparent,
                         ),
                     ),
@@ -115,7 +115,7 @@ fun GlamourBackdrop(
                 .background(
                     Brush.radialGradient(
                         listOf(
-                            KawaiiPurple.copy(alpha = 0.18f),
+                            kawaiiPurple.copy(alpha = 0.18f),
                             Color.Transparent,
                         ),
                     ),
@@ -156,9 +156,9 @@ fun GlamourTopBar(
                 .background(
                     Brush.horizontalGradient(
                         listOf(
-                            KawaiiYellow.copy(alpha = 0.55f),
-                            KawaiiWhite.copy(alpha = 0.95f),
-                            KawaiiPurple.copy(alpha = 0.20f),
+                            kawaiiYellow.copy(alpha = 0.55f),
+                            kawaiiWhite.copy(alpha = 0.95f),
+                            kawaiiPurple.copy(alpha = 0.20f),
                         ),
                     ),
                 )
@@ -173,7 +173,7 @@ fun GlamourTopBar(
                     Icon(
                         Icons.Filled.ArrowBack,
                         contentDescription = "返回",
-                        tint = KawaiiBrown,
+                        tint = kawaiiBrown,
                         modifier = Modifier.size(22.dp),
                     )
                 }
@@ -183,7 +183,7 @@ fun GlamourTopBar(
                     Text(
                         title,
                         style = MaterialTheme.typography.titleLarge,
-                        color = KawaiiBrown,
+                        color = kawaiiBrown,
                         fontWeight = FontWeight.ExtraBold,
                         letterSpacing = 0.5.sp,
                     )
@@ -193,7 +193,7 @@ fun GlamourTopBar(
                         Text(
                             subtitle,
                             style = MaterialTheme.typography.labelMedium,
-                            color = KawaiiBrown.copy(alpha = 0.55f),
+                            color = kawaiiBrown.copy(alpha = 0.55f),
                         )
                     }
                 }
@@ -220,7 +220,7 @@ fun GlamourSectionTitle(
                 .size(width = 4.dp, height = 18.dp)
                 .background(
                     Brush.verticalGradient(
-                        listOf(KawaiiOrange, KawaiiYellow),
+                        listOf(kawaiiOrange, kawaiiYellow),
                     ),
                     RoundedCornerShape(2.dp),
                 ),
@@ -233,7 +233,7 @@ fun GlamourSectionTitle(
         Text(
             line,
             style = MaterialTheme.typography.titleMedium,
-            color = KawaiiBrown,
+            color = kawaiiBrown,
             fontWeight = FontWeight.Bold,
         )
     }
@@ -251,10 +251,10 @@ fun GlamourElevatedCard(
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(corner),
-        color = KawaiiCreamDeep.copy(alpha = 0.88f),
+        color = kawaiiCreamDeep.copy(alpha = 0.88f),
         border = BorderStroke(
             1.dp,
-            KawaiiBrown.copy(alpha = 0.12f),
+            kawaiiBrown.copy(alpha = 0.12f),
         ),
     ) {
         content()
@@ -267,7 +267,7 @@ fun GlamourElevatedCard(
 @Composable
 fun GlamourIconBadge(
     icon: ImageVector,
-    tint: Color = KawaiiBrown,
+    tint: Color = kawaiiBrown,
     modifier: Modifier = Modifier,
     size: Dp = 44.dp,
 ) {
@@ -284,8 +284,8 @@ fun GlamourIconBadge(
             .background(
                 Brush.linearGradient(
                     listOf(
-                        KawaiiYellow.copy(alpha = 0.9f),
-                        KawaiiOrange.copy(alpha = 0.5f),
+                        kawaiiYellow.copy(alpha = 0.9f),
+                        kawaiiOrange.copy(alpha = 0.5f),
                     ),
                     start = Offset(0f, 0f),
                     end = Offset(120f, 120f),
@@ -329,8 +329,8 @@ fun GlamourShimmerLine(
                 Brush.horizontalGradient(
                     listOf(
                         Color.Transparent,
-                        KawaiiYellow.copy(alpha = 0.75f),
-                        KawaiiOrange.copy(alpha = 0.45f),
+                        kawaiiYellow.copy(alpha = 0.75f),
+                        kawaiiOrange.copy(alpha = 0.45f),
                         Color.Transparent,
                     ),
                     startX = t * 80f,

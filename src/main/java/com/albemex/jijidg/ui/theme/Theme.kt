@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 val kawaiiCream = Color(0xFFFFF8E7)
+val kawaiiCreamDeep = Color(0xFFF6EBD3)
 val kawaiiBrown = Color(0xFF5D4037)
 val kawaiiOrange = Color(0xFFFFB347)
 val kawaiiWhite = Color(0xFFFFFDF8)
