@@ -9,23 +9,23 @@ import com.albemex.jijidg.ui.theme.ComezhangjijidgTheme
 import com.albemex.jijidg.ui.theme.kawaiiCream
 
 internal object ComposableSingletonsMainActivity {
-    val `lambda-1`: @Composable () -> Unit = @Composable {
+    val appContent: @Composable () -> Unit = @Composable {
         MainApp()
     }
 
-    val `lambda-2`: @Composable () -> Unit = @Composable {
+    val creamSurface: @Composable () -> Unit = @Composable {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = kawaiiCream,
-            content = `lambda-1`
+            content = appContent
         )
     }
 
     /**
-     * Outermost layer: applies the theme first, so the full-size cream Surface in lambda-2 and the
-     * MainApp inside it see theme values.
+     * Outermost layer: applies the theme first, so the full-size cream Surface in creamSurface and
+     * the MainApp inside it see theme values.
      */
-    val `lambda-3`: @Composable () -> Unit = @Composable {
-        ComezhangjijidgTheme(content = `lambda-2`)
+    val themedContent: @Composable () -> Unit = @Composable {
+        ComezhangjijidgTheme(content = creamSurface)
     }
 }

@@ -30,9 +30,9 @@ import com.albemex.jijidg.ui.theme.kawaiiWhite
 import com.albemex.jijidg.ui.theme.kawaiiYellow
 
 internal object ComposableSingletonsAppDialogs {
-    val lambda5: @Composable () -> Unit = { Text("预算金额（元）") }
-    val lambda6: @Composable RowScope.() -> Unit = { Text("取消", color = kawaiiBrown) }
-    val lambda7: @Composable RowScope.() -> Unit = { Text("保存", fontWeight = FontWeight.Bold) }
+    val budgetAmountLabel: @Composable () -> Unit = { Text("预算金额（元）") }
+    val cancelLabel: @Composable RowScope.() -> Unit = { Text("取消", color = kawaiiBrown) }
+    val saveLabel: @Composable RowScope.() -> Unit = { Text("保存", fontWeight = FontWeight.Bold) }
 }
 
 /** Hosts BudgetEditContent; the text starts at the current budget. */

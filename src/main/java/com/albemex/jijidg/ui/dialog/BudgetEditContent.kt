@@ -45,7 +45,7 @@ internal class BudgetEditContent(
                 value = text.value,
                 onValueChange = remember(text) { BudgetAmountFilter(text) },
                 modifier = Modifier.fillMaxWidth(),
-                label = ComposableSingletonsAppDialogs.lambda5,
+                label = ComposableSingletonsAppDialogs.budgetAmountLabel,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
             )
             Row(
@@ -54,13 +54,13 @@ internal class BudgetEditContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 // Dismissing leaves text as typed and calls onSave zero times.
-                TextButton(onClick = onDismiss, content = ComposableSingletonsAppDialogs.lambda6)
+                TextButton(onClick = onDismiss, content = ComposableSingletonsAppDialogs.cancelLabel)
                 // Keyed on all three inputs, so the handler is rebuilt whenever any of them
                 // changes and never calls a stale callback.
                 Button(
                     onClick = remember(text, onSave, onDismiss) { BudgetSaveClick(text, onSave, onDismiss) },
                     colors = ButtonDefaults.buttonColors(containerColor = kawaiiYellow, contentColor = kawaiiBrown),
-                    content = ComposableSingletonsAppDialogs.lambda7,
+                    content = ComposableSingletonsAppDialogs.saveLabel,
                 )
             }
         }

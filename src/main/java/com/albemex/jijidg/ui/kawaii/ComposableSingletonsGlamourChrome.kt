@@ -24,7 +24,7 @@ internal object ComposableSingletonsGlamourChromeKt {
      * clip comes before background so the fill is circular; padding comes after it, so the glyph
      * sits 8dp inside the 40dp circle and draws at 24dp.
      */
-    val `lambda-1`: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.ArrowBack,
             contentDescription = "返回",

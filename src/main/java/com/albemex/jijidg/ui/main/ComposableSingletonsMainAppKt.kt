@@ -22,12 +22,12 @@ import com.albemex.jijidg.ui.theme.kawaiiBrown
  * new allocation.
  */
 internal object ComposableSingletonsMainAppKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val agreeAndEnterLabel: @Composable RowScope.() -> Unit =
         {
             Text("同意并进入")
         }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit =
+    internal val declineLabel: @Composable RowScope.() -> Unit =
         {
             Text("拒绝")
         }
@@ -35,17 +35,17 @@ internal object ComposableSingletonsMainAppKt {
     /**
      * This one takes no RowScope receiver, unlike the button labels.
      */
-    internal val lambda_3: @Composable () -> Unit =
+    internal val noticeTitle: @Composable () -> Unit =
         {
             Text("e记账使用须知", color = kawaiiBrown, fontWeight = FontWeight.Bold)
         }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit =
+    internal val viewPrivacyLabel: @Composable RowScope.() -> Unit =
         {
             Text("查看隐私政策")
         }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit =
+    internal val viewTermsLabel: @Composable RowScope.() -> Unit =
         {
             Text("查看用户协议")
         }
@@ -54,36 +54,30 @@ internal object ComposableSingletonsMainAppKt {
      * The tint comes in as a parameter, so the caller picks the color on each use while the lambda
      * itself stays constant.
      */
-    internal val lambda_6: @Composable (Color) -> Unit =
+    internal val homeIcon: @Composable (Color) -> Unit =
         { tint: Color ->
             Icon(Icons.Outlined.Home, null, tint = tint)
         }
 
-    internal val lambda_7: @Composable (Color) -> Unit =
+    internal val statsIcon: @Composable (Color) -> Unit =
         { tint: Color ->
             Icon(Icons.Outlined.BarChart, null, tint = tint)
         }
 
-    internal val lambda_8: @Composable (Color) -> Unit =
+    internal val saveIcon: @Composable (Color) -> Unit =
         { tint: Color ->
             Icon(Icons.Outlined.Savings, null, tint = tint)
         }
 
-    internal val lambda_9: @Composable (Color) -> Unit =
+    internal val mineIcon: @Composable (Color) -> Unit =
         { tint: Color ->
             Icon(Icons.Outlined.Person, null, tint = tint)
         }
 
-    internal val lambda_10: @Composable () -> Unit =
+    internal val fabIcon: @Composable () -> Unit =
         {
             // The only icon here with a content description, so screen readers can name this
             // icon-only action.
             Icon(Icons.Filled.Add, "记账", modifier = Modifier.size(28.dp))
         }
 }
-
-internal val homeIcon = ComposableSingletonsMainAppKt.lambda_6
-internal val statsIcon = ComposableSingletonsMainAppKt.lambda_7
-internal val saveIcon = ComposableSingletonsMainAppKt.lambda_8
-internal val mineIcon = ComposableSingletonsMainAppKt.lambda_9
-internal val fabIcon = ComposableSingletonsMainAppKt.lambda_10

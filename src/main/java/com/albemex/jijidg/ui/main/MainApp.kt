@@ -56,6 +56,11 @@ import com.albemex.jijidg.FinanceApplication
 import com.albemex.jijidg.data.CsvImportExport
 import com.albemex.jijidg.data.ExportHelper
 import com.albemex.jijidg.ui.home.HomeViewModel
+import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.fabIcon
+import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.homeIcon
+import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.mineIcon
+import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.saveIcon
+import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.statsIcon
 import com.albemex.jijidg.ui.home.HomeViewModelFactory
 import com.albemex.jijidg.ui.kawaii.squishyClickable
 import com.albemex.jijidg.ui.onboarding.OnboardingScreen

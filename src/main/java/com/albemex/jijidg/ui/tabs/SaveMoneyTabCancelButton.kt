@@ -11,6 +11,6 @@ internal class SaveMoneyTabCancelButton(private val editingGoal: MutableState<Bo
         // The handler is rebuilt only when editingGoal changes, so the same onClick instance is
         // kept across recompositions.
         val onClick = remember(editingGoal) { SaveMoneyTabCancelGoal(editingGoal) }
-        TextButton(onClick = onClick, content = ComposableSingletonsTabScreensKt.lambda3)
+        TextButton(onClick = onClick, content = ComposableSingletonsTabScreensKt.cancelLabel)
     }
 }

@@ -14,6 +14,6 @@ internal class SaveMoneyTabGoalField(private val goalInput: MutableState<String>
         // instance survives recomposition.
         val onValueChange = remember(goalInput) { SaveMoneyTabDigitsFilter(goalInput) }
         // Shows the filtered text; singleLine keeps Enter from adding line breaks.
-        OutlinedTextField(value = getGoalInput(goalInput), onValueChange = onValueChange, label = ComposableSingletonsTabScreensKt.lambda5, singleLine = true, shape = RoundedCornerShape(14.dp))
+        OutlinedTextField(value = getGoalInput(goalInput), onValueChange = onValueChange, label = ComposableSingletonsTabScreensKt.goalAmountLabel, singleLine = true, shape = RoundedCornerShape(14.dp))
     }
 }

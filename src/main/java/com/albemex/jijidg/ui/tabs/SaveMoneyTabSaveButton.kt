@@ -9,6 +9,6 @@ internal class SaveMoneyTabSaveButton(private val vm: HomeViewModel, private val
     @Composable
     override fun invoke() {
         // A new save handler is built on each recomposition.
-        TextButton(onClick = SaveMoneyTabSaveGoal(vm, goalInput, editingGoal), content = ComposableSingletonsTabScreensKt.lambda2)
+        TextButton(onClick = SaveMoneyTabSaveGoal(vm, goalInput, editingGoal), content = ComposableSingletonsTabScreensKt.saveLabel)
     }
 }

@@ -61,9 +61,9 @@ internal fun setGoalInput(goalInput: MutableState<String>, value: String) { goal
 internal fun setEditingGoal(editingGoal: MutableState<Boolean>, value: Boolean) { editingGoal.value = value }
 
 internal object ComposableSingletonsTabScreensKt {
-    val lambda2: @Composable RowScope.() -> Unit = { Text("保存", color = kawaiiBrown, fontWeight = FontWeight.Bold) }
-    val lambda3: @Composable RowScope.() -> Unit = { Text("取消", color = kawaiiBrown) }
-    val lambda5: @Composable () -> Unit = { Text("目标金额（元）") }
+    val saveLabel: @Composable RowScope.() -> Unit = { Text("保存", color = kawaiiBrown, fontWeight = FontWeight.Bold) }
+    val cancelLabel: @Composable RowScope.() -> Unit = { Text("取消", color = kawaiiBrown) }
+    val goalAmountLabel: @Composable () -> Unit = { Text("目标金额（元）") }
 }
 
 @Composable
