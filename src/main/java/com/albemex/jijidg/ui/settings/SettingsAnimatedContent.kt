@@ -24,7 +24,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.albemex.jijidg.ui.home.HomeUiState
@@ -170,7 +169,7 @@ internal class SettingsAnimatedContent(
                     .padding(bottom = 24.dp),
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(0x33E3393C),
+                    containerColor = jdRed.copy(alpha = 0.2f),
                     contentColor = kawaiiBrown
                 ),
                 border = BorderStroke(1.5.dp, jdRed.copy(alpha = 0.35f))
