@@ -220,8 +220,8 @@ fun ProfileTab(onOpenAuto: () -> Unit, onOpenPrivacy: () -> Unit, onOpenTerms: (
         ProfileRow(Icons.Outlined.AutoMode, "自动记账", onOpenAuto)
         ProfileRow(Icons.Outlined.Policy, "隐私政策", onOpenPrivacy)
         ProfileRow(Icons.Outlined.Description, "用户协议", onOpenTerms)
-        ProfileRow(Icons.Outlined.PhoneAndroid, "数据仅存本机", TabScreensKtProfileTab3)
-        ProfileRow(Icons.Outlined.Lock, "无需账号登录", TabScreensKtProfileTab4)
+        ProfileRow(Icons.Outlined.PhoneAndroid, "数据仅存本机", LocalOnlyRowClick)
+        ProfileRow(Icons.Outlined.Lock, "无需账号登录", NoLoginRowClick)
         ProfileRow(Icons.Outlined.Info, "关于 e记账", onOpenAbout)
     }
 }

@@ -3,6 +3,6 @@ package com.albemex.jijidg.ui.tabs
 /**
  * Click handler that does nothing; invoking it has no side effect.
  */
-internal object TabScreensKtProfileTab4 : Function0<Unit> {
+internal object NoLoginRowClick : Function0<Unit> {
     override fun invoke() {}
 }
