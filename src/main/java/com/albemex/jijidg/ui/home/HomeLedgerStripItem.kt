@@ -21,14 +21,11 @@ internal class HomeLedgerStripItem(
     private val items: List<Pair<Ledger, Double>>,
     private val selectedId: String?,
     private val onSelect: (String) -> Unit,
-    private val dirty: Int,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or the list lookup throws.
-        val pair = items[index]
-        val ledger = pair.first
-        val ledgerMonthOut = pair.second
+        val (ledger, ledgerMonthOut) = items[index]
         // A null selectedId matches no ledger, so every row draws unselected.
         val selected = ledger.id == selectedId
         // Keyed on onSelect and ledger, so the click lambda is rebuilt only when either of them
