@@ -60,22 +60,22 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `categories`");
                 db.execSQL("DROP TABLE IF EXISTS `budgets`");
                 // Callbacks hear of the destructive migration only after all four tables are gone.
-                List list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    Iterator it = list.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(db);
+                        it.next().onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                List list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    Iterator it = list.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onCreate(db);
+                        it.next().onCreate(db);
                     }
                 }
             }
@@ -86,11 +86,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // they see a fully initialised database.
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    Iterator it = list.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onOpen(db);
+                        it.next().onOpen(db);
                     }
                 }
             }
@@ -215,7 +215,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Each DAO reports the converter classes it needs. The map is keyed by the DAO interface.
-        HashMap map = new HashMap();
+        HashMap<Class<?>, List<Class<?>>> map = new HashMap<>();
         map.put(LedgerDao.class, LedgerDao_Impl.getRequiredConverters());
         map.put(TransactionDao.class, TransactionDao_Impl.getRequiredConverters());
         map.put(CategoryDao.class, CategoryDao_Impl.getRequiredConverters());
@@ -225,12 +225,12 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        return new HashSet();
+        return new HashSet<>();
     }
 
     @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
     @Override

@@ -82,21 +82,21 @@ public final class BudgetDao_Impl implements BudgetDao {
 
             @Override
             public List<BudgetEntity> call() throws Exception {
-                Cursor cursorQuery = DBUtil.query(BudgetDao_Impl.this.__db, _statement, false, null);
+                Cursor c = DBUtil.query(BudgetDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "ledgerId");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "amount");
+                    int ledgerId = CursorUtil.getColumnIndexOrThrow(c, "ledgerId");
+                    int amount = CursorUtil.getColumnIndexOrThrow(c, "amount");
                     // The list is sized from the row count. An empty table yields an empty list,
                     // not null.
-                    ArrayList arrayList = new ArrayList(cursorQuery.getCount());
-                    while (cursorQuery.moveToNext()) {
+                    ArrayList<BudgetEntity> arrayList = new ArrayList<>(c.getCount());
+                    while (c.moveToNext()) {
                         // ledgerId is a NOT NULL column, so getString returns a value for every
                         // row.
-                        arrayList.add(new BudgetEntity(cursorQuery.getString(columnIndexOrThrow), cursorQuery.getDouble(columnIndexOrThrow2)));
+                        arrayList.add(new BudgetEntity(c.getString(ledgerId), c.getDouble(amount)));
                     }
                     return arrayList;
                 } finally {
-                    cursorQuery.close();
+                    c.close();
                 }
             }
         });

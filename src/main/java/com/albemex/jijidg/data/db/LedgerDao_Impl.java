@@ -76,11 +76,11 @@ public final class LedgerDao_Impl implements LedgerDao {
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                Cursor cursorQuery = DBUtil.query(LedgerDao_Impl.this.__db, _statement, false, null);
+                Cursor c = DBUtil.query(LedgerDao_Impl.this.__db, _statement, false, null);
                 try {
-                    return cursorQuery.moveToFirst() ? cursorQuery.getInt(0) : 0;
+                    return c.moveToFirst() ? c.getInt(0) : 0;
                 } finally {
-                    cursorQuery.close();
+                    c.close();
                     _statement.release();
                 }
             }
@@ -98,20 +98,20 @@ public final class LedgerDao_Impl implements LedgerDao {
 
             @Override
             public List<LedgerEntity> call() throws Exception {
-                Cursor cursorQuery = DBUtil.query(LedgerDao_Impl.this.__db, _statement, false, null);
+                Cursor c = DBUtil.query(LedgerDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "name");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "sortOrder");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "createdAt");
-                    ArrayList<LedgerEntity> arrayList = new ArrayList<>(cursorQuery.getCount());
-                    while (cursorQuery.moveToNext()) {
-                        arrayList.add(new LedgerEntity(cursorQuery.getString(columnIndexOrThrow), cursorQuery.getString(columnIndexOrThrow2),
-                                cursorQuery.getInt(columnIndexOrThrow3), cursorQuery.getLong(columnIndexOrThrow4)));
+                    int id = CursorUtil.getColumnIndexOrThrow(c, "id");
+                    int name = CursorUtil.getColumnIndexOrThrow(c, "name");
+                    int sortOrder = CursorUtil.getColumnIndexOrThrow(c, "sortOrder");
+                    int createdAt = CursorUtil.getColumnIndexOrThrow(c, "createdAt");
+                    ArrayList<LedgerEntity> arrayList = new ArrayList<>(c.getCount());
+                    while (c.moveToNext()) {
+                        arrayList.add(new LedgerEntity(c.getString(id), c.getString(name),
+                                c.getInt(sortOrder), c.getLong(createdAt)));
                     }
                     return arrayList;
                 } finally {
-                    cursorQuery.close();
+                    c.close();
                 }
             }
         });
