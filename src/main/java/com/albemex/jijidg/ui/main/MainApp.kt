@@ -53,8 +53,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.albemex.jijidg.FinanceApplication
-import com.albemex.jijidg.data.CsvImportExport
-import com.albemex.jijidg.data.ExportHelper
 import com.albemex.jijidg.ui.home.HomeViewModel
 import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.fabIcon
 import com.albemex.jijidg.ui.main.ComposableSingletonsMainAppKt.homeIcon
@@ -229,10 +227,7 @@ fun MainApp() {
         Overlay.Settings -> SettingsScreen(
             viewModel = viewModel,
             onBack = { overlay.value = Overlay.None },
-            onExport = {
-                val csv = CsvImportExport.exportCsv(uiState.transactions)
-                ExportHelper.shareCsv(context, csv)
-            },
+            onExport = ShareCsvAction(context, uiStateHolder),
             onImport = { importLauncher.launch("text/*") },
             onPrivacy = { legalReturnToSettings.value = true; overlay.value = Overlay.Privacy },
             onTerms = { legalReturnToSettings.value = true; overlay.value = Overlay.Terms },
